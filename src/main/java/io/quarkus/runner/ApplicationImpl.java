@@ -14,21 +14,23 @@ import java.util.logging.Handler;
 import java.util.logging.LogManager;
 
 /**
- * Runs the startup steps: loading the class is static init, doStart is runtime init. The steps
- * run in an order where every proxykey is stored before a step reads it.
+ * Runs the steps, each proxykey stored before it is read: static init on load, runtime in doStart.
  */
 public class ApplicationImpl extends Application {
 
     static final StartupContext STARTUP_CONTEXT;
 
     static {
-        // Log as Quarkus does, through the JBoss LogManager and its console handler.
+        // Logs as Quarkus does, through the JBoss LogManager.
         System.setProperty("java.util.logging.manager", "org.jboss.logmanager.LogManager");
         LogManager.getLogManager();
         InitialConfigurator.DELAYED_HANDLER.setHandlers(new Handler[]{InitialConfigurator.createDefaultHandler()});
         Timing.staticInitStarted(false);
         STARTUP_CONTEXT = new StartupContext();
         deploy(new ArcProcessor$initializeContainer(),
+                new SmallRyeContextPropagationProcessor$buildStatic(),
+                new KubernetesResourceBuildStep$kubernetesResourceClasses(),
+                new JacksonProcessor$jacksonSupport(),
                 new SyntheticBeansProcessor$initStatic1190120725());
     }
 
@@ -37,7 +39,6 @@ public class ApplicationImpl extends Application {
     }
 
     public static void main(String[] args) {
-        Timing.mainStarted();
         ApplicationLifecycleManager.run(new ApplicationImpl(), args);
     }
 
@@ -56,6 +57,10 @@ public class ApplicationImpl extends Application {
                 new VertxCoreProcessor$createVertxThreadFactory(),
                 new ThreadPoolSetup$createExecutor2117483448(),
                 new VertxCoreProcessor$build1754895780(),
+                new VirtualThreadsProcessor$setup(),
+                new SmallRyeContextPropagationProcessor$build(),
+                new VertxHttpProcessor$preinitializeRouter(),
+                new OperatorSDKProcessor$updateControllerConfigurations(),
                 new SyntheticBeansProcessor$initRuntime975230615());
         Timing.printStartupTime(getName(), ApplicationImpl.class.getPackage().getImplementationVersion(),
                 Application.class.getPackage().getImplementationVersion(), "", ConfigUtils.getProfiles(), false, false);

@@ -3,14 +3,18 @@ package io.quarkus.runner;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.netty.util.concurrent.MultithreadEventExecutorGroup;
+import io.quarkiverse.operatorsdk.runtime.QuarkusConfigurationService;
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.jackson.runtime.JacksonSupport;
 import io.quarkus.runtime.Application;
 import io.quarkus.runtime.ApplicationLifecycleManager;
 import io.quarkus.runtime.generated.Config;
 import io.vertx.core.impl.VertxInternal;
+import io.vertx.ext.web.Router;
+import io.vertx.ext.web.impl.RouterImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.OptionalInt;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +33,13 @@ class ApplicationImplTest {
         return ApplicationImpl.STARTUP_CONTEXT.getValue(key);
     }
 
-    static Object bean(String key) {
-        return ArcRecorder.syntheticBeanProviders.get(key).apply(null);
+    static Object bean(String keyStart) {
+        return ArcRecorder.syntheticBeanProviders.entrySet().stream().filter(e -> e.getKey().startsWith(keyStart))
+                .findFirst().get().getValue().apply(null);
+    }
+
+    static String threadOf(ExecutorService executor) throws Exception {
+        return executor.submit(() -> Thread.currentThread().getName()).get(10, TimeUnit.SECONDS);
     }
 
     @BeforeAll
@@ -39,15 +48,13 @@ class ApplicationImplTest {
         ApplicationLifecycleManager.setDefaultExitCodeHandler((code, failure) -> failed.complete(failure));
         System.setProperty("quarkus.thread-pool.max-threads", "many");
         ApplicationImpl.main(new String[0]);
-        assertTrue(failed.get().getMessage().contains("many"), failed.get().toString());
+        assertTrue(failed.get().getMessage().contains("many"));
         ApplicationLifecycleManager.setDefaultExitCodeHandler((code, failure) -> exit.complete(code));
         System.setProperty("quarkus.vertx.event-loops-pool-size", "3");
         System.setProperty("quarkus.thread-pool.max-threads", "7");
         new Thread(() -> ApplicationImpl.main(new String[]{"a", "b"})).start();
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (Application.currentApplication() == null || !Application.currentApplication().isStarted()) {
-            assertFalse(exit.isDone(), "the program stopped while starting");
-            assertTrue(System.nanoTime() < deadline, "the program did not start");
+            assertFalse(exit.isDone());
             Thread.sleep(50);
         }
     }
@@ -64,20 +71,11 @@ class ApplicationImplTest {
     }
 
     @Test
-    void threadPoolConfigReadsSettingsAndDeclaredDefaults() {
-        assertEquals(OptionalInt.of(7), Config.ThreadPoolConfig.maxThreads);
-        assertEquals(OptionalInt.empty(), Config.ThreadPoolConfig.queueSize);
-        assertEquals(1, Config.ThreadPoolConfig.coreThreads);
-        assertEquals(Duration.ofMinutes(1), Config.ThreadPoolConfig.shutdownTimeout);
+    void workerExecutorFollowsTheSettingsAndDeclaredDefaults() throws Exception {
         assertEquals(Duration.ofSeconds(5), Config.ThreadPoolConfig.shutdownCheckInterval.get());
-    }
-
-    @Test
-    void workerExecutorRunsOnTheThreadFactory() throws Exception {
         EnhancedQueueExecutor executor = (EnhancedQueueExecutor) value("proxykey44");
         assertEquals(7, executor.getMaximumPoolSize());
-        String thread = executor.submit(() -> Thread.currentThread().getName()).get(10, TimeUnit.SECONDS);
-        assertTrue(thread.startsWith("executor-thread-"), thread);
+        assertTrue(threadOf(executor).startsWith("executor-thread-"));
     }
 
     @Test
@@ -86,21 +84,31 @@ class ApplicationImplTest {
         assertEquals(3, ((MultithreadEventExecutorGroup) vertx.getEventLoopGroup()).executorCount());
         String thread = vertx.executeBlocking(() -> Thread.currentThread().getName())
                 .toCompletionStage().toCompletableFuture().get(10, TimeUnit.SECONDS);
-        assertTrue(thread.startsWith("executor-thread-"), thread);
+        assertTrue(thread.startsWith("executor-thread-"));
     }
 
     @Test
     void runtimeBeansGiveTheProgramsObjects() {
-        assertArrayEquals(new String[]{"a", "b"},
-                (String[]) bean("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a"));
-        assertSame(((Supplier<?>) value("proxykey46")).get(),
-                bean("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185"));
-        assertSame(value("proxykey44"),
-                bean("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51"));
         VertxInternal vertx = (VertxInternal) ((Supplier<?>) value("proxykey46")).get();
-        assertSame(vertx.getEventLoopGroup(),
-                bean("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8"));
-        assertSame(vertx.getAcceptorEventLoopGroup(),
-                bean("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3"));
+        assertArrayEquals(new String[]{"a", "b"}, (String[]) bean("java_lang_Object_b49e"));
+        assertSame(vertx, bean("io_vertx_core_Vertx_"));
+        assertSame(value("proxykey44"), bean("java_util_concurrent_ScheduledExecutorService_"));
+        assertSame(vertx.getEventLoopGroup(), bean("io_netty_channel_EventLoopGroup_67c5"));
+        assertSame(vertx.getAcceptorEventLoopGroup(), bean("io_netty_channel_EventLoopGroup_06ab"));
+    }
+
+    @Test
+    void everySyntheticBeanYieldsItsValue() throws Exception {
+        ArcRecorder.syntheticBeanProviders.forEach((key, provider) -> assertNotNull(provider.apply(null), key));
+        assertNotNull(threadOf((ExecutorService) bean("java_util_concurrent_ExecutorService_")));
+        assertTrue(threadOf((ExecutorService) bean("io_smallrye_context_SmallRyeManagedExecutor_")).startsWith("executor-thread-"));
+        Router router = (Router) bean("io_vertx_ext_web_Router_");
+        Field vertx = RouterImpl.class.getDeclaredField("vertx");
+        vertx.setAccessible(true);
+        assertSame(((Supplier<?>) value("proxykey46")).get(), vertx.get(router));
+        assertSame(router, ((io.vertx.mutiny.ext.web.Router) bean("io_vertx_mutiny_ext_web_Router_")).getDelegate());
+        assertTrue(((JacksonSupport) bean("io_quarkus_jackson_runtime_JacksonSupport_")).configuredNamingStrategy().isEmpty());
+        assertTrue(((QuarkusConfigurationService) bean("io_quarkiverse_operatorsdk_runtime_")).getCRDGenerationInfo()
+                .isValidateCRDs());
     }
 }

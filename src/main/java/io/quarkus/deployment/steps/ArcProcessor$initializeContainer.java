@@ -7,8 +7,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.runtime.VertxEventBusConsumerRecorder;
 
 /**
- * Static init: starts the ArC container with the Vert.x current-context factory.
- * VertxCoreProcessor.createVertxContextHandlers reads the container, so this step runs first.
+ * Static init: starts ArC, which createVertxContextHandlers reads.
  */
 public class ArcProcessor$initializeContainer implements StartupTask {
 
@@ -16,11 +15,6 @@ public class ArcProcessor$initializeContainer implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("ArcProcessor.initializeContainer");
-        deploy_0(context, $quarkus$createArray());
-    }
-
-    public void deploy_0(StartupContext context, Object[] params) {
-
         ArcRecorder recorder = new ArcRecorder();
         Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
         try {
@@ -29,10 +23,5 @@ public class ArcProcessor$initializeContainer implements StartupTask {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public Object[] $quarkus$createArray() {
-        return new Object[]{
-        };
     }
 }

@@ -6,7 +6,7 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 
 /**
- * Stores the worker thread factory under proxykey32. ThreadPoolSetup.createExecutor reads it.
+ * Stores the worker thread factory under proxykey32.
  */
 public class VertxCoreProcessor$createVertxThreadFactory implements StartupTask {
 
@@ -14,18 +14,8 @@ public class VertxCoreProcessor$createVertxThreadFactory implements StartupTask 
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.createVertxThreadFactory");
-        deploy_0(context, $quarkus$createArray());
-    }
-
-    public void deploy_0(StartupContext context, Object[] params) {
-
         VertxCoreRecorder recorder = new VertxCoreRecorder();
         LaunchMode mode = LaunchMode.valueOf("NORMAL");
         context.putValue("proxykey32", recorder.createThreadFactory(mode));
-    }
-
-    public Object[] $quarkus$createArray() {
-        return new Object[]{
-        };
     }
 }

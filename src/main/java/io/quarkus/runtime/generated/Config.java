@@ -1,17 +1,18 @@
 package io.quarkus.runtime.generated;
 
+import io.quarkiverse.operatorsdk.runtime.RunTimeOperatorConfiguration;
 import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.annotations.ConfigItem;
+import io.quarkus.runtime.configuration.ConfigInstantiator;
 import io.quarkus.runtime.configuration.ConfigUtils;
 import io.quarkus.runtime.configuration.QuarkusConfigFactory;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
+import io.quarkus.virtual.threads.VirtualThreadsConfig;
 import io.smallrye.config.SmallRyeConfig;
+import io.smallrye.config.SmallRyeConfigBuilder;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
-import java.util.Optional;
-import java.util.OptionalInt;
 
 /**
  * Builds the runtime configuration and fills the legacy config roots that the steps read.
@@ -19,45 +20,32 @@ import java.util.OptionalInt;
 public class Config {
 
     public static volatile ThreadPoolConfig ThreadPoolConfig;
+    public static volatile VirtualThreadsConfig VirtualThreadsConfig;
 
     public static void createRunTimeConfig() {
-        SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
+        SmallRyeConfigBuilder builder = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
                 .withMapping(VertxConfiguration.class, "quarkus.vertx")
-                .build();
+                .withMapping(RunTimeOperatorConfiguration.class, "quarkus.operator-sdk");
+        // ConfigInstantiator skips the defaults of Optional fields: all become config defaults.
+        withDefaults(builder, ThreadPoolConfig.class, "quarkus.thread-pool.");
+        withDefaults(builder, VirtualThreadsConfig.class, "quarkus.virtual-threads.");
+        SmallRyeConfig config = builder.build();
         QuarkusConfigFactory.setConfig(config);
-        ThreadPoolConfig = fill(config, new ThreadPoolConfig(), "quarkus.thread-pool");
+        ThreadPoolConfig threadPoolConfig = new ThreadPoolConfig();
+        ConfigInstantiator.handleObject(threadPoolConfig, config);
+        ThreadPoolConfig = threadPoolConfig;
+        VirtualThreadsConfig virtualThreadsConfig = new VirtualThreadsConfig();
+        ConfigInstantiator.handleObject(virtualThreadsConfig, config);
+        VirtualThreadsConfig = virtualThreadsConfig;
     }
 
-    // Each @ConfigItem field reads its kebab-case property, or the default that the annotation declares.
-    static <T> T fill(SmallRyeConfig config, T root, String prefix) {
-        try {
-            for (Field field : root.getClass().getDeclaredFields()) {
-                ConfigItem item = field.getAnnotation(ConfigItem.class);
-                if (item == null) {
-                    continue;
-                }
-                String name = prefix + "." + field.getName().replaceAll("([A-Z])", "-$1").toLowerCase();
-                Class<?> fieldType = field.getType();
-                Class<?> type = fieldType == OptionalInt.class ? Integer.class
-                        : fieldType == Optional.class
-                                ? (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]
-                                : fieldType;
-                Optional<?> value = config.getOptionalValue(name, type);
-                if (value.isEmpty() && !ConfigItem.NO_DEFAULT.equals(item.defaultValue())) {
-                    value = Optional.of(config.convert(item.defaultValue(), type));
-                }
-                field.setAccessible(true);
-                if (fieldType == OptionalInt.class) {
-                    field.set(root, value.map(v -> OptionalInt.of((Integer) v)).orElse(OptionalInt.empty()));
-                } else if (fieldType == Optional.class) {
-                    field.set(root, value);
-                } else if (value.isPresent()) {
-                    field.set(root, value.get());
-                }
+    static void withDefaults(SmallRyeConfigBuilder builder, Class<?> root, String prefix) {
+        for (Field field : root.getDeclaredFields()) {
+            ConfigItem item = field.getAnnotation(ConfigItem.class);
+            if (item != null && !ConfigItem.NO_DEFAULT.equals(item.defaultValue())) {
+                builder.withDefaultValue(prefix + field.getName().replaceAll("([A-Z])", "-$1").toLowerCase(),
+                        item.defaultValue());
             }
-            return root;
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
