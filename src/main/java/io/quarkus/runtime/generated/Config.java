@@ -31,12 +31,8 @@ public class Config {
         withDefaults(builder, VirtualThreadsConfig.class, "quarkus.virtual-threads.");
         SmallRyeConfig config = builder.build();
         QuarkusConfigFactory.setConfig(config);
-        ThreadPoolConfig threadPoolConfig = new ThreadPoolConfig();
-        ConfigInstantiator.handleObject(threadPoolConfig, config);
-        ThreadPoolConfig = threadPoolConfig;
-        VirtualThreadsConfig virtualThreadsConfig = new VirtualThreadsConfig();
-        ConfigInstantiator.handleObject(virtualThreadsConfig, config);
-        VirtualThreadsConfig = virtualThreadsConfig;
+        ThreadPoolConfig = ConfigInstantiator.handleObject(ThreadPoolConfig::new);
+        VirtualThreadsConfig = ConfigInstantiator.handleObject(VirtualThreadsConfig::new);
     }
 
     static void withDefaults(SmallRyeConfigBuilder builder, Class<?> root, String prefix) {
