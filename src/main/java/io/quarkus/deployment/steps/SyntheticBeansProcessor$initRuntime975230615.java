@@ -52,39 +52,29 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         // Each value is read back under a proxykey stored just above, so this block must stay
         // after those putValue calls. A repeated map key would overwrite the earlier entry.
         Map map = new HashMap();
-        Object value = context.getValue("proxykey82");
         map.put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8",
-                value);
-        Object value1 = context.getValue("proxykey83");
+                context.getValue("proxykey82"));
         map.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3",
-                value1);
+                context.getValue("proxykey83"));
         // The two EventLoopGroup keys get different values: this one gets the main supplier
         // (proxykey50), and the one above gets the boss supplier (proxykey51).
-        Object value2 = context.getValue("proxykey84");
         map.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8",
-                value2);
+                context.getValue("proxykey84"));
         // This bean is backed by the raw command-line arguments, stored under proxykey76.
-        Object value3 = context.getValue("proxykey76");
         map.put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a",
-                value3);
-        Object value4 = context.getValue("proxykey80");
+                context.getValue("proxykey76"));
         map.put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51",
-                value4);
-        Object value5 = context.getValue("proxykey85");
+                context.getValue("proxykey80"));
         map.put("io_vertx_ext_web_Router_c4b5b978284772a5145c279f1fc79bbfdf406675",
-                value5);
-        Object value6 = context.getValue("proxykey77");
+                context.getValue("proxykey85"));
         map.put("java_util_concurrent_ExecutorService_5c890da2586422cd5c2dcc05d69bab75eda938b4",
-                value6);
-        Object value7 = context.getValue("proxykey87");
+                context.getValue("proxykey77"));
         map.put("io_quarkiverse_operatorsdk_runtime_QuarkusConfigurationService_77538e441026d3a1c0cc6f90dad684ecd10721f4",
-                value7);
-        Object value8 = context.getValue("proxykey86");
+                context.getValue("proxykey87"));
         map.put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790",
-                value8);
-        Object value9 = context.getValue("proxykey81");
+                context.getValue("proxykey86"));
         map.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185",
-                value9);
+                context.getValue("proxykey81"));
 
         recorder.initRuntimeSupplierBeans(map);
     }

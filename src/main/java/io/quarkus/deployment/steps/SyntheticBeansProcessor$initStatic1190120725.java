@@ -32,12 +32,10 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
                 context.getValue("proxykey66")));
 
         Map map = new HashMap();
-        Object value = context.getValue("proxykey79");
         map.put("java_lang_Object_25204435b0ee64bbb251581924d36f7be6de1024",
-                value);
-        Object value1 = context.getValue("proxykey88");
+                context.getValue("proxykey79"));
         map.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da",
-                value1);
+                context.getValue("proxykey88"));
 
         recorder.initStaticSupplierBeans(map);
     }
