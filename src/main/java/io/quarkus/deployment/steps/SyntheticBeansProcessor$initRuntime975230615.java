@@ -30,9 +30,9 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
                 context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args")));
         context.putValue("proxykey77", recorder.createFunction((Supplier)
                 context.getValue("proxykey22")));
-        // The cast selects the createFunction overload. proxykey44 holds the executor returned by
+        // createFunction takes proxykey44 as an Object: it holds the executor returned by
         // setupRunTime, which is a plain value rather than a Supplier or RuntimeValue.
-        context.putValue("proxykey80", recorder.createFunction((Object)
+        context.putValue("proxykey80", recorder.createFunction(
                 context.getValue("proxykey44")));
         context.putValue("proxykey81", recorder.createFunction((Supplier)
                 context.getValue("proxykey46")));
