@@ -9,7 +9,6 @@ import io.quarkus.runtime.configuration.ConfigUtils;
 import io.quarkus.runtime.configuration.QuarkusConfigFactory;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.quarkus.virtual.threads.VirtualThreadsConfig;
-import io.smallrye.config.SmallRyeConfig;
 import io.smallrye.config.SmallRyeConfigBuilder;
 
 import java.lang.reflect.Field;
@@ -29,8 +28,7 @@ public class Config {
         // ConfigInstantiator skips the defaults of Optional fields: all become config defaults.
         withDefaults(builder, ThreadPoolConfig.class, "quarkus.thread-pool.");
         withDefaults(builder, VirtualThreadsConfig.class, "quarkus.virtual-threads.");
-        SmallRyeConfig config = builder.build();
-        QuarkusConfigFactory.setConfig(config);
+        QuarkusConfigFactory.setConfig(builder.build());
         ThreadPoolConfig = ConfigInstantiator.handleObject(ThreadPoolConfig::new);
         VirtualThreadsConfig = ConfigInstantiator.handleObject(VirtualThreadsConfig::new);
     }
